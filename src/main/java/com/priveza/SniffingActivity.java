@@ -1,0 +1,482 @@
+package com.priveza;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.arialyy.aria.core.Aria;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.tabs.TabLayout;
+import com.gyf.immersionbar.ImmersionBar;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebViewClient;
+import com.priveza.adapter.SniffingAudioAdapter;
+import com.priveza.adapter.SniffingImageAdapter;
+import com.priveza.adapter.SniffingOtherAdapter;
+import com.priveza.adapter.SniffingVideoAdapter;
+import com.priveza.databinding.ActivitySniffingBinding;
+import com.priveza.utils.BackgroundTask;
+import com.priveza.utils.Utils;
+import com.shashank.sony.fancytoastlib.FancyToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+public class SniffingActivity extends AppCompatActivity {
+
+    private ActivitySniffingBinding binding;
+    private AgentWeb mAgentWeb;
+    /**
+     * Each map field points at the most recently recorded entry of its category. The matching list
+     * holds one map per resource seen since the last page start, with keys "url", "type" and
+     * "time".
+     */
+    private HashMap<String, Object> imageMap = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> imageList = new ArrayList<>();
+    private HashMap<String, Object> audioMap = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> audioList = new ArrayList<>();
+    private HashMap<String, Object> videoMap = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> videoList = new ArrayList<>();
+    private HashMap<String, Object> otherMap = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> otherList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ActivitySniffingBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        initView();
+    }
+
+    private void initView() {
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).navigationBarColor(R.color.backgroundColor).autoDarkModeEnable(true).init();
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(binding.linear, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(getResources().getColor(R.color.zts))
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .createAgentWeb()
+                .ready()
+                .go(getIntent().getStringExtra("zyxt_url"));
+        // Only the key code is tested, not the action, so both the down and the up event of Enter
+        // reach this branch. Returning false leaves the event to the field's normal handling as
+        // well.
+        binding.url.setOnKeyListener((view, i, keyEvent) -> {
+            if (i == KeyEvent.KEYCODE_ENTER) {
+                {
+                    mAgentWeb.getWebCreator().getWebView().loadUrl(String.valueOf(binding.url.getText()));
+                }
+            }
+            return false;
+        });
+        binding.close.setOnClickListener(view -> {
+            binding.url.setText("");
+        });
+        // Returning true marks the tapped item as selected. Back and forward do nothing when the
+        // history has no entry in that direction.
+        binding.bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
+            if (item.getItemId() == R.id.home){
+                mAgentWeb.getWebCreator().getWebView().loadUrl("https://www.sogou.com");
+            }
+            else if (item.getItemId() == R.id.tools){
+                if (mAgentWeb.getWebCreator().getWebView().canGoBack()){
+                    mAgentWeb.getWebCreator().getWebView().goBack();
+                }
+            }
+            else if (item.getItemId() == R.id.find){
+                if (mAgentWeb.getWebCreator().getWebView().canGoForward()){
+                    mAgentWeb.getWebCreator().getWebView().goForward();
+                }
+            }
+            else if (item.getItemId() == R.id.about){
+                mAgentWeb.getWebCreator().getWebView().reload();
+            }
+            return true;
+        });
+        mAgentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
+        mAgentWeb.getWebCreator().getWebView().setWebViewClient(new WebViewClient(){
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
+                new BackgroundTask(SniffingActivity.this){
+                    @Override
+                    public void doInBackground() {
+                        try{
+                            // onLoadResource fires on the UI thread for every subresource, so
+                            // classification is handed to a BackgroundTask rather than done
+                            // inline.
+                            MimeTypeMap mime = MimeTypeMap.getSingleton();
+                            // A new formatter per task, so no SimpleDateFormat instance is shared
+                            // between background runs. Records time of day only, e.g. "14:05:09".
+                            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+                            // Only the extension at the end of the URL decides the category; the
+                            // response's own content type is not consulted. An unknown extension
+                            // gives a null MIME type, the contains() call throws, and the catch
+                            // below drops that URL, so it is recorded in no list.
+                            if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("image")){
+                                // A fresh map per entry keeps each list element distinct. Reusing
+                                // the field's old map would make every entry in imageList point at
+                                // the same, last-written data.
+                                imageMap = new HashMap<>();
+                                imageMap.put("url", url);
+                                imageMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                imageMap.put("time", format.format(new Date(System.currentTimeMillis())));
+                                imageList.add(imageMap);
+                            }
+                            else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("audio")){
+                                audioMap = new HashMap<>();
+                                audioMap.put("url", url);
+                                audioMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                audioMap.put("time", format.format(new Date(System.currentTimeMillis())));
+                                audioList.add(audioMap);
+                            }
+                            else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("video")){
+                                videoMap = new HashMap<>();
+                                videoMap.put("url", url);
+                                videoMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                videoMap.put("time", format.format(new Date(System.currentTimeMillis())));
+                                videoList.add(videoMap);
+                            }
+                            else{
+                                // Only reached when the extension has a known MIME type, because a
+                                // null type already threw in the first check.
+                                otherMap = new HashMap<>();
+                                otherMap.put("url", url);
+                                otherMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                otherMap.put("time", format.format(new Date(System.currentTimeMillis())));
+                                otherList.add(otherMap);
+                            }
+                        }catch (Exception ignored){
+                        }
+                    }
+
+                    @Override
+                    public void onPostExecute() {
+
+                    }
+                }.execute();
+            }
+
+            // Every new page load, including back, forward and reload, empties all four
+            // categories, so the lists describe only the current page.
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // Clearing the map field also empties the last entry added to its list, because
+                // that entry is the same object. The list is cleared next anyway.
+                imageMap.clear();
+                imageList.clear();
+                audioMap.clear();
+                audioList.clear();
+                videoMap.clear();
+                videoList.clear();
+                otherMap.clear();
+                otherList.clear();
+                // Keeps the address field in step with navigation, including redirects and
+                // bottom-bar back and forward.
+                binding.url.setText(url);
+            }
+        });
+        mAgentWeb.getWebCreator().getWebView().setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
+            // Both buttons get null listeners here and real ones in the show listener, because
+            // getButton() returns the buttons only once the dialog is shown. Replacing the click
+            // listener also stops the dialog from closing on its own, which is why each handler
+            // calls dismiss().
+            final AlertDialog dialog = new MaterialAlertDialogBuilder(this)
+                    .setPositiveButton("下载文件", null)
+                    .setNegativeButton("复制链接", null).create();
+            dialog.setTitle("下载");
+            dialog.setMessage(url);
+            dialog.setOnShowListener(dialogInterface -> {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+                    try{
+                        dialog.dismiss();
+                        // The toast is shown before create() runs, so it appears even if creating
+                        // the task throws into the catch below.
+                        FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                        // The file name is the browser save path, then the current epoch
+                        // milliseconds, then whatever suffix Utils.getSuffixName returns for the
+                        // URL. For example, the path followed by 1712345678901 and that suffix.
+                        Aria.download(this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_brower + System.currentTimeMillis() + Utils.getSuffixName(this, url)).create();
+                    }catch (Exception ignored){
+                        dialog.dismiss();
+                    }
+                });
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view -> {
+                    dialog.dismiss();
+                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
+                    FancyToast.makeText(this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                });
+            });
+            // Must come before show(). Requesting a window feature after the content is added
+            // throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.show();
+        });
+        // The action view is looked up on the bottom navigation view itself, so R.id.action has to
+        // be part of that view's action layout.
+        MaterialCardView action = binding.bottomNavigationView.getActionView().findViewById(R.id.action);
+        action.setOnClickListener(view -> {
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetEdit);
+            final View view1 = getLayoutInflater().inflate(R.layout.dialog_zyxt, null);
+            bottomSheetDialog.setContentView(view1);
+            // The sheet container is made transparent, so only the inflated layout's own
+            // background shows.
+            bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
+            bottomSheetDialog.show();
+            ImmersionBar.with(this, bottomSheetDialog).autoDarkModeEnable(true).navigationBarColor(R.color.backgroundColor).navigationBarDarkIcon(true).init();
+            TabLayout tabLayout = view1.findViewById(R.id.tabLayout);
+
+            // Tab positions follow the order of addTab: 0 image, 1 audio, 2 video, 3 other.
+            // onTabSelected relies on these indexes.
+            tabLayout.addTab(tabLayout.newTab().setText("图片"));
+            tabLayout.addTab(tabLayout.newTab().setText("音频"));
+            tabLayout.addTab(tabLayout.newTab().setText("视频"));
+            tabLayout.addTab(tabLayout.newTab().setText("其它"));
+
+            final RecyclerView recyclerView = view1.findViewById(R.id.recyclerView);
+            // Keeps up to 9999 off-screen item views cached instead of handing them back for
+            // rebinding.
+            recyclerView.setItemViewCacheSize(9999);
+            final LinearLayoutCompat linear = view1.findViewById(R.id.video_ts);
+            // The first tab added becomes selected before the listener below is attached, so
+            // onTabSelected never fires for it. The image list is therefore bound here directly,
+            // duplicating the position 0 branch.
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            // The adapter receives the live list. Nothing here notifies it of entries added after
+            // binding, so switching tabs, which builds a new adapter, is how newer entries get
+            // shown.
+            SniffingImageAdapter imageAdapter = new SniffingImageAdapter(this, imageList);
+            recyclerView.setAdapter(imageAdapter);
+            imageAdapter.setmOnItemClickListener((rootView, pos) -> {
+                BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(this, R.style.BottomSheetEdit);
+                final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
+                bottomSheetDialog_aio.setContentView(view_aio);
+                bottomSheetDialog_aio.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
+                bottomSheetDialog_aio.show();
+                ImmersionBar.with(this, bottomSheetDialog_aio).autoDarkModeEnable(true).navigationBarColor(R.color.backgroundColor).navigationBarDarkIcon(true).init();
+                final MaterialButton btn1 = view_aio.findViewById(R.id.button1);
+                final MaterialButton btn2 = view_aio.findViewById(R.id.button2);
+                final MaterialButton btn3 = view_aio.findViewById(R.id.button3);
+                btn1.setOnClickListener(view2 -> {
+                    bottomSheetDialog_aio.dismiss();
+                    Intent intent = new Intent(this, PhotoActivity.class);
+                    // pos is resolved against imageList when the button is tapped, not when the
+                    // sheet opened.
+                    intent.putExtra("url", String.valueOf(imageList.get(pos).get("url")));
+                    startActivity(intent);
+                });
+                btn2.setOnClickListener(view2 -> {
+                    bottomSheetDialog_aio.dismiss();
+                    FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                    // Same naming scheme, under the image save path.
+                    Aria.download(this).load(String.valueOf(imageList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(this, String.valueOf(imageList.get(pos).get("url")))).create();
+                });
+                btn3.setOnClickListener(view2 -> {
+                    bottomSheetDialog_aio.dismiss();
+                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(imageList.get(pos).get("url"))));
+                    FancyToast.makeText(this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                });
+            });
+            // onTabReselected is empty, so tapping the current tab again does not rebuild its
+            // list.
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    if (tab.getPosition() == 0){
+                        linear.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        // Images use a two-column staggered grid. The other three tabs use a
+                        // single column.
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                        SniffingImageAdapter imageAdapter = new SniffingImageAdapter(SniffingActivity.this, imageList);
+                        recyclerView.setAdapter(imageAdapter);
+                        imageAdapter.setmOnItemClickListener((root_view, pos) -> {
+                            BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
+                            final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
+                            bottomSheetDialog_aio.setContentView(view_aio);
+                            bottomSheetDialog_aio.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
+                            bottomSheetDialog_aio.show();
+                            ImmersionBar.with(SniffingActivity.this, bottomSheetDialog_aio).autoDarkModeEnable(true).navigationBarColor(R.color.backgroundColor).navigationBarDarkIcon(true).init();
+                            final MaterialButton btn1 = view_aio.findViewById(R.id.button1);
+                            final MaterialButton btn2 = view_aio.findViewById(R.id.button2);
+                            final MaterialButton btn3 = view_aio.findViewById(R.id.button3);
+                            btn1.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                Intent intent = new Intent(SniffingActivity.this, PhotoActivity.class);
+                                intent.putExtra("url", String.valueOf(imageList.get(pos).get("url")));
+                                startActivity(intent);
+                            });
+                            btn2.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                Aria.download(SniffingActivity.this).load(String.valueOf(imageList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(imageList.get(pos).get("url")))).create();
+                            });
+                            btn3.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(imageList.get(pos).get("url"))));
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                            });
+                        });
+                    }
+                    if (tab.getPosition() == 1){
+                        linear.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                        SniffingAudioAdapter audioAdapter = new SniffingAudioAdapter(SniffingActivity.this, audioList);
+                        recyclerView.setAdapter(audioAdapter);
+                        audioAdapter.setmOnItemClickListener((root_view, pos) -> {
+                            BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
+                            final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
+                            bottomSheetDialog_aio.setContentView(view_aio);
+                            bottomSheetDialog_aio.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
+                            bottomSheetDialog_aio.show();
+                            ImmersionBar.with(SniffingActivity.this, bottomSheetDialog_aio).autoDarkModeEnable(true).navigationBarColor(R.color.backgroundColor).navigationBarDarkIcon(true).init();
+                            final MaterialButton btn1 = view_aio.findViewById(R.id.button1);
+                            final MaterialButton btn2 = view_aio.findViewById(R.id.button2);
+                            final MaterialButton btn3 = view_aio.findViewById(R.id.button3);
+                            btn1.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                // Audio, video and other entries open in BrowerActivity. Only
+                                // images go to PhotoActivity.
+                                Intent intent = new Intent(SniffingActivity.this, BrowerActivity.class);
+                                intent.putExtra("url", String.valueOf(audioList.get(pos).get("url")));
+                                startActivity(intent);
+                            });
+                            btn2.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                // Same naming scheme, under the audio save path.
+                                Aria.download(SniffingActivity.this).load(String.valueOf(audioList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_audio + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(audioList.get(pos).get("url")))).create();
+                            });
+                            btn3.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(audioList.get(pos).get("url"))));
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                            });
+                        });
+                    }
+                    if (tab.getPosition() == 2){
+                        // Emptiness is checked once, when the tab is selected. An empty video list
+                        // shows the video_ts layout in place of the RecyclerView, and resources
+                        // found later do not switch the view back until the tab is selected again.
+                        if (videoList.size() == 0) {
+                            linear.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }else {
+                            linear.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        }
+                        // The adapter is still bound while hidden, so a later selection of this
+                        // tab only needs to flip visibility.
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                        SniffingVideoAdapter videoAdapter = new SniffingVideoAdapter(SniffingActivity.this, videoList);
+                        recyclerView.setAdapter(videoAdapter);
+                        videoAdapter.setmOnItemClickListener((rootView_aio, pos) -> {
+                            BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
+                            final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
+                            bottomSheetDialog_aio.setContentView(view_aio);
+                            bottomSheetDialog_aio.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
+                            bottomSheetDialog_aio.show();
+                            ImmersionBar.with(SniffingActivity.this, bottomSheetDialog_aio).autoDarkModeEnable(true).navigationBarColor(R.color.backgroundColor).navigationBarDarkIcon(true).init();
+                            final MaterialButton btn1 = view_aio.findViewById(R.id.button1);
+                            final MaterialButton btn2 = view_aio.findViewById(R.id.button2);
+                            final MaterialButton btn3 = view_aio.findViewById(R.id.button3);
+                            btn1.setOnClickListener(view1 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                Intent intent = new Intent(SniffingActivity.this, BrowerActivity.class);
+                                intent.putExtra("url", String.valueOf(videoList.get(pos).get("url")));
+                                startActivity(intent);
+                            });
+                            btn2.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                // Same naming scheme as the browser download, but under the video
+                                // save path.
+                                Aria.download(SniffingActivity.this).load(String.valueOf(videoList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_video + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(videoList.get(pos).get("url")))).create();
+                            });
+                            btn3.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(videoList.get(pos).get("url"))));
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                            });
+                        });
+                    }
+                    if (tab.getPosition() == 3){
+                        linear.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                        SniffingOtherAdapter otherAdapter = new SniffingOtherAdapter(SniffingActivity.this, otherList);
+                        recyclerView.setAdapter(otherAdapter);
+                        otherAdapter.setmOnItemClickListener((root_view, pos) -> {
+                            BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
+                            final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
+                            bottomSheetDialog_aio.setContentView(view_aio);
+                            bottomSheetDialog_aio.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
+                            bottomSheetDialog_aio.show();
+                            ImmersionBar.with(SniffingActivity.this, bottomSheetDialog_aio).autoDarkModeEnable(true).navigationBarColor(R.color.backgroundColor).navigationBarDarkIcon(true).init();
+                            final MaterialButton btn1 = view_aio.findViewById(R.id.button1);
+                            final MaterialButton btn2 = view_aio.findViewById(R.id.button2);
+                            final MaterialButton btn3 = view_aio.findViewById(R.id.button3);
+                            btn1.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                Intent intent = new Intent(SniffingActivity.this, BrowerActivity.class);
+                                intent.putExtra("url", String.valueOf(otherList.get(pos).get("url")));
+                                startActivity(intent);
+                            });
+                            btn2.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                // Entries from the other tab are saved under saved_path_video.
+                                Aria.download(SniffingActivity.this).load(String.valueOf(otherList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_video + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(otherList.get(pos).get("url")))).create();
+                            });
+                            btn3.setOnClickListener(view2 -> {
+                                bottomSheetDialog_aio.dismiss();
+                                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(otherList.get(pos).get("url"))));
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                            });
+                        });
+                    }
+                }
+
+                @Override
+                public void onTabUnselected(TabLayout.Tab tab) {
+
+                }
+
+                @Override
+                public void onTabReselected(TabLayout.Tab tab) {
+
+                }
+            });
+        });
+    }
+}
