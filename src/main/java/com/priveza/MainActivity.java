@@ -180,13 +180,14 @@ public class MainActivity extends AppCompatActivity {
         if (!item.isChecked()) {
           binding.viewPager.setCurrentItem(0);
         }
-        return;
+        return true;
       } else if (itemId == R.id.about) {
         if (!item.isChecked()) {
           binding.viewPager.setCurrentItem(1);
         }
-        return;
+        return true;
       }
+      return false;
     });
     // The bottom navigation's action view holds a card that opens DownloadActivity.
     MaterialCardView actionView = (MaterialCardView) binding.bottomNavigationView.getActionView().findViewById(R.id.action);

@@ -454,8 +454,7 @@ public class SniffingActivity extends AppCompatActivity {
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
-                                // Entries from the other tab are saved under saved_path_video.
-                                Aria.download(SniffingActivity.this).load(String.valueOf(otherList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_video + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(otherList.get(pos).get("url")))).create();
+                                Aria.download(SniffingActivity.this).load(String.valueOf(otherList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_other + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(otherList.get(pos).get("url")))).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
