@@ -8,8 +8,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.AriaManager;
 import com.priveza.stubs.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,14 @@ public abstract class AppTestBase {
         // A device has free space; Robolectric reports none for paths nobody registered.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(new File(MainActivity.saved_path_root), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** Aria's queue outlives a test, and its "task done" message runs on the main looper, which a test's end clears. */
+    @After
+    public void letAriaFinish() {
+        if (AriaManager.getInstance() != null) {
+            waitFor(() -> Aria.download(this).getDRunningTask() == null);
+        }
     }
 
     protected MainActivity startMain() {
