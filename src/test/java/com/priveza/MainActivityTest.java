@@ -2,15 +2,18 @@ package com.priveza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,7 +68,7 @@ public class MainActivityTest extends AppTestBase {
                 assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, next.getAction());
                 assertEquals("package:com.priveza", next.getDataString());
             } else {
-                assertEquals(null, next);
+                assertNull(next);
             }
         }
     }
@@ -84,8 +87,9 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void actionCardOpensTheDownloadList() {
         MainActivity activity = startMain();
-        File file = new File(MainActivity.saved_path_other + "list.zip");
-        Aria.download(activity).load("https://files.example/lanzou/list.zip").ignoreCheckPermissions().setFilePath(file.getPath()).create();
+        String name = System.currentTimeMillis() + ".zip";
+        File file = new File(MainActivity.saved_path_other + name);
+        Aria.download(activity).load("https://files.example/lanzou/" + name).ignoreCheckPermissions().setFilePath(file.getPath()).create();
         waitFor(() -> file.length() == 4096);
         ((ActionBottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).getActionView().performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -93,11 +97,14 @@ public class MainActivityTest extends AppTestBase {
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
         RecyclerView list = downloads.findViewById(R.id.recyclerView);
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
             for (int id : new int[] {R.id.item_title, R.id.item_subtitle, R.id.item_info}) {
-                rows.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append(' ');
+                rows.append(((TextView) row.findViewById(id)).getText()).append(' ');
             }
         }
-        assertTrue(rows.toString(), rows.toString().contains("list.zip 已完成 100%"));
+        assertTrue(rows.toString(), rows.toString().contains(name + " 已完成 100%"));
     }
 }
