@@ -10,7 +10,7 @@ res=()
 for aar in "$T"/aar/*.aar; do
   d=$X/$(basename "$aar" .aar); unzip -qo "$aar" -d "$d"
   out=$T/classes; case $d in */monitor-*) out=$T/test-classes;; esac
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$out" -x 'META-INF/*'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null; done
   [ -d "$d/res" ] || continue
   # aapt v1 reads no aapt2-only syntax: rewrite it in the copy.
   find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
