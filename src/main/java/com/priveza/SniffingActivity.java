@@ -72,6 +72,15 @@ public class SniffingActivity extends AppCompatActivity {
         initView();
     }
 
+    // The sheet's list, whose adapter shows one of the live lists.
+    private RecyclerView sheetList;
+
+    private void notifySheet() {
+        if (sheetList != null) {
+            sheetList.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     private void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).navigationBarColor(R.color.backgroundColor).autoDarkModeEnable(true).init();
         mAgentWeb = AgentWeb.with(this)
@@ -81,11 +90,10 @@ public class SniffingActivity extends AppCompatActivity {
                 .createAgentWeb()
                 .ready()
                 .go(getIntent().getStringExtra("zyxt_url"));
-        // Only the key code is tested, not the action, so both the down and the up event of Enter
-        // reach this branch. Returning false leaves the event to the field's normal handling as
-        // well.
+        // Only the down event of Enter loads the address. Returning false leaves the event to the
+        // field's normal handling as well.
         binding.url.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 {
                     mAgentWeb.getWebCreator().getWebView().loadUrl(String.valueOf(binding.url.getText()));
                 }
@@ -137,37 +145,49 @@ public class SniffingActivity extends AppCompatActivity {
                             // gives a null MIME type, the contains() call throws, and the catch
                             // below drops that URL, so it is recorded in no list.
                             if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("image")){
-                                // A fresh map per entry keeps each list element distinct. Reusing
-                                // the field's old map would make every entry in imageList point at
-                                // the same, last-written data.
-                                imageMap = new HashMap<>();
+                                // A fresh map per entry keeps each list element distinct. It is
+                                // local to this task; the lists themselves are changed only on the
+                                // UI thread, which also clears them and shows them in the sheet.
+                                HashMap<String, Object> imageMap = new HashMap<>();
                                 imageMap.put("url", url);
                                 imageMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 imageMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                imageList.add(imageMap);
+                                runOnUiThread(() -> {
+                                    imageList.add(imageMap);
+                                    notifySheet();
+                                });
                             }
                             else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("audio")){
-                                audioMap = new HashMap<>();
+                                HashMap<String, Object> audioMap = new HashMap<>();
                                 audioMap.put("url", url);
                                 audioMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 audioMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                audioList.add(audioMap);
+                                runOnUiThread(() -> {
+                                    audioList.add(audioMap);
+                                    notifySheet();
+                                });
                             }
                             else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("video")){
-                                videoMap = new HashMap<>();
+                                HashMap<String, Object> videoMap = new HashMap<>();
                                 videoMap.put("url", url);
                                 videoMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 videoMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                videoList.add(videoMap);
+                                runOnUiThread(() -> {
+                                    videoList.add(videoMap);
+                                    notifySheet();
+                                });
                             }
                             else{
                                 // Only reached when the extension has a known MIME type, because a
                                 // null type already threw in the first check.
-                                otherMap = new HashMap<>();
+                                HashMap<String, Object> otherMap = new HashMap<>();
                                 otherMap.put("url", url);
                                 otherMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 otherMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                otherList.add(otherMap);
+                                runOnUiThread(() -> {
+                                    otherList.add(otherMap);
+                                    notifySheet();
+                                });
                             }
                         }catch (Exception ignored){
                         }
@@ -184,8 +204,7 @@ public class SniffingActivity extends AppCompatActivity {
             // categories, so the lists describe only the current page.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // Clearing the map field also empties the last entry added to its list, because
-                // that entry is the same object. The list is cleared next anyway.
+                // No listed entry is one of the map fields: each task builds its own map.
                 imageMap.clear();
                 imageList.clear();
                 audioMap.clear();
@@ -194,6 +213,7 @@ public class SniffingActivity extends AppCompatActivity {
                 videoList.clear();
                 otherMap.clear();
                 otherList.clear();
+                notifySheet();
                 // Keeps the address field in step with navigation, including redirects and
                 // bottom-bar back and forward.
                 binding.url.setText(url);
@@ -213,15 +233,15 @@ public class SniffingActivity extends AppCompatActivity {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
                     try{
                         dialog.dismiss();
-                        // The toast is shown before create() runs, so it appears even if creating
-                        // the task throws into the catch below.
-                        FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
                         // The file name is the browser save path, then the current epoch
                         // milliseconds, then whatever suffix Utils.getSuffixName returns for the
                         // URL. For example, the path followed by 1712345678901 and that suffix.
                         Aria.download(this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_brower + System.currentTimeMillis() + Utils.getSuffixName(this, url)).create();
+                        // Shown once the task is created; a failure to create it is told instead.
+                        FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
                     }catch (Exception ignored){
                         dialog.dismiss();
+                        FancyToast.makeText(this, "下载失败", 0, FancyToast.ERROR,true).show();
                     }
                 });
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view -> {
@@ -258,6 +278,7 @@ public class SniffingActivity extends AppCompatActivity {
             tabLayout.addTab(tabLayout.newTab().setText("其它"));
 
             final RecyclerView recyclerView = view1.findViewById(R.id.recyclerView);
+            sheetList = recyclerView;
             // Keeps up to 9999 off-screen item views cached instead of handing them back for
             // rebinding.
             recyclerView.setItemViewCacheSize(9999);
@@ -266,12 +287,12 @@ public class SniffingActivity extends AppCompatActivity {
             // onTabSelected never fires for it. The image list is therefore bound here directly,
             // duplicating the position 0 branch.
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-            // The adapter receives the live list. Nothing here notifies it of entries added after
-            // binding, so switching tabs, which builds a new adapter, is how newer entries get
-            // shown.
+            // The adapter receives the live list, and notifySheet tells it of each entry added and
+            // of a new page's clearing.
             SniffingImageAdapter imageAdapter = new SniffingImageAdapter(this, imageList);
             recyclerView.setAdapter(imageAdapter);
             imageAdapter.setmOnItemClickListener((rootView, pos) -> {
+                final String url = String.valueOf(imageList.get(pos).get("url"));
                 BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(this, R.style.BottomSheetEdit);
                 final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
                 bottomSheetDialog_aio.setContentView(view_aio);
@@ -284,21 +305,21 @@ public class SniffingActivity extends AppCompatActivity {
                 btn1.setOnClickListener(view2 -> {
                     bottomSheetDialog_aio.dismiss();
                     Intent intent = new Intent(this, PhotoActivity.class);
-                    // pos is resolved against imageList when the button is tapped, not when the
-                    // sheet opened.
-                    intent.putExtra("url", String.valueOf(imageList.get(pos).get("url")));
+                    // url was read from imageList when the sheet opened, so a new page's clearing
+                    // of the list does not change it.
+                    intent.putExtra("url", url);
                     startActivity(intent);
                 });
                 btn2.setOnClickListener(view2 -> {
                     bottomSheetDialog_aio.dismiss();
                     FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
                     // Same naming scheme, under the image save path.
-                    Aria.download(this).load(String.valueOf(imageList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(this, String.valueOf(imageList.get(pos).get("url")))).create();
+                    Aria.download(this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(this, url)).create();
                 });
                 btn3.setOnClickListener(view2 -> {
                     bottomSheetDialog_aio.dismiss();
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(imageList.get(pos).get("url"))));
+                    cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
                     FancyToast.makeText(this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
                 });
             });
@@ -316,6 +337,7 @@ public class SniffingActivity extends AppCompatActivity {
                         SniffingImageAdapter imageAdapter = new SniffingImageAdapter(SniffingActivity.this, imageList);
                         recyclerView.setAdapter(imageAdapter);
                         imageAdapter.setmOnItemClickListener((root_view, pos) -> {
+                            final String url = String.valueOf(imageList.get(pos).get("url"));
                             BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
                             final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
                             bottomSheetDialog_aio.setContentView(view_aio);
@@ -328,18 +350,18 @@ public class SniffingActivity extends AppCompatActivity {
                             btn1.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 Intent intent = new Intent(SniffingActivity.this, PhotoActivity.class);
-                                intent.putExtra("url", String.valueOf(imageList.get(pos).get("url")));
+                                intent.putExtra("url", url);
                                 startActivity(intent);
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
-                                Aria.download(SniffingActivity.this).load(String.valueOf(imageList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(imageList.get(pos).get("url")))).create();
+                                Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(imageList.get(pos).get("url"))));
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
                                 FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
                             });
                         });
@@ -351,6 +373,7 @@ public class SniffingActivity extends AppCompatActivity {
                         SniffingAudioAdapter audioAdapter = new SniffingAudioAdapter(SniffingActivity.this, audioList);
                         recyclerView.setAdapter(audioAdapter);
                         audioAdapter.setmOnItemClickListener((root_view, pos) -> {
+                            final String url = String.valueOf(audioList.get(pos).get("url"));
                             BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
                             final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
                             bottomSheetDialog_aio.setContentView(view_aio);
@@ -365,19 +388,19 @@ public class SniffingActivity extends AppCompatActivity {
                                 // Audio, video and other entries open in BrowerActivity. Only
                                 // images go to PhotoActivity.
                                 Intent intent = new Intent(SniffingActivity.this, BrowerActivity.class);
-                                intent.putExtra("url", String.valueOf(audioList.get(pos).get("url")));
+                                intent.putExtra("url", url);
                                 startActivity(intent);
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
                                 // Same naming scheme, under the audio save path.
-                                Aria.download(SniffingActivity.this).load(String.valueOf(audioList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_audio + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(audioList.get(pos).get("url")))).create();
+                                Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_audio + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(audioList.get(pos).get("url"))));
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
                                 FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
                             });
                         });
@@ -399,6 +422,7 @@ public class SniffingActivity extends AppCompatActivity {
                         SniffingVideoAdapter videoAdapter = new SniffingVideoAdapter(SniffingActivity.this, videoList);
                         recyclerView.setAdapter(videoAdapter);
                         videoAdapter.setmOnItemClickListener((rootView_aio, pos) -> {
+                            final String url = String.valueOf(videoList.get(pos).get("url"));
                             BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
                             final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
                             bottomSheetDialog_aio.setContentView(view_aio);
@@ -411,7 +435,7 @@ public class SniffingActivity extends AppCompatActivity {
                             btn1.setOnClickListener(view1 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 Intent intent = new Intent(SniffingActivity.this, BrowerActivity.class);
-                                intent.putExtra("url", String.valueOf(videoList.get(pos).get("url")));
+                                intent.putExtra("url", url);
                                 startActivity(intent);
                             });
                             btn2.setOnClickListener(view2 -> {
@@ -419,12 +443,12 @@ public class SniffingActivity extends AppCompatActivity {
                                 FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
                                 // Same naming scheme as the browser download, but under the video
                                 // save path.
-                                Aria.download(SniffingActivity.this).load(String.valueOf(videoList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_video + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(videoList.get(pos).get("url")))).create();
+                                Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_video + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(videoList.get(pos).get("url"))));
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
                                 FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
                             });
                         });
@@ -436,6 +460,7 @@ public class SniffingActivity extends AppCompatActivity {
                         SniffingOtherAdapter otherAdapter = new SniffingOtherAdapter(SniffingActivity.this, otherList);
                         recyclerView.setAdapter(otherAdapter);
                         otherAdapter.setmOnItemClickListener((root_view, pos) -> {
+                            final String url = String.valueOf(otherList.get(pos).get("url"));
                             BottomSheetDialog bottomSheetDialog_aio = new BottomSheetDialog(SniffingActivity.this, R.style.BottomSheetEdit);
                             final View view_aio = getLayoutInflater().inflate(R.layout.dialog_sniffing_switch, null);
                             bottomSheetDialog_aio.setContentView(view_aio);
@@ -448,18 +473,18 @@ public class SniffingActivity extends AppCompatActivity {
                             btn1.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 Intent intent = new Intent(SniffingActivity.this, BrowerActivity.class);
-                                intent.putExtra("url", String.valueOf(otherList.get(pos).get("url")));
+                                intent.putExtra("url", url);
                                 startActivity(intent);
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
-                                Aria.download(SniffingActivity.this).load(String.valueOf(otherList.get(pos).get("url"))).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_other + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, String.valueOf(otherList.get(pos).get("url")))).create();
+                                Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_other + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(otherList.get(pos).get("url"))));
+                                cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
                                 FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
                             });
                         });

@@ -146,6 +146,20 @@ public class SniffingTest extends AppTestBase {
     }
 
     @Test
+    public void openSheetFollowsANewPageAndAnItemSheetKeepsItsEntry() {
+        open();
+        load("https://m.example/p.html", "https://m.example/a.mp3", "https://m.example/b.mp3");
+        View sheet = sheet();
+        assertEquals("https://m.example/a.mp3 audio/mpeg https://m.example/b.mp3 audio/mpeg", shown(sheet, 1));
+        ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        View item = latestDialog();
+        load("https://m.example/q.html", "https://m.example/c.mp3");
+        assertEquals("https://m.example/c.mp3 audio/mpeg", shown(sheet, 1));
+        item.findViewById(R.id.button3).performClick();
+        assertEquals("https://m.example/b.mp3", Utils.paste(activity));
+    }
+
+    @Test
     public void onlyTheUrlsKnownExtensionDecidesTheList() {
         open();
         load("https://m.example/p.html", "https://m.example/", "https://m.example/x.qqq",
