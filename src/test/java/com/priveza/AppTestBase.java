@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -29,6 +30,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         StandInServer.start();
+        StandInServer.BROKEN.clear();
         // A device has free space; Robolectric reports none for paths nobody registered.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(new File(MainActivity.saved_path_root), 1 << 20, 1 << 19, 1 << 19);
@@ -42,8 +44,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The last main screen startMain opened, to take it through its lifecycle. */
+    protected ActivityController<MainActivity> main;
+
     protected MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         waitFor(() -> MainActivity.config.containsKey("解析地址"));
         return activity;
     }

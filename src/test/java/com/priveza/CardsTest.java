@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.priveza.stubs.StandInServer;
 import com.priveza.utils.Utils;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 public class CardsTest extends AppTestBase {
@@ -130,6 +133,40 @@ public class CardsTest extends AppTestBase {
         // past the last track playback wraps to the first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitSong(a, 1);
+
+        // the player and its seek bar updater end with the screen
+        main.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(END, player.getState());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void musicFailuresCloseTheLoadingDialog() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://files.example/media/327703423901.mp3"), new IOException("no stream"));
+        MainActivity a = startMain();
+        waitFor(() -> text(a.findViewById(R.id.music_name)).equals(SONG + 1));
+        a.findViewById(R.id.music_play).performClick();
+        assertTrue(Utils.loadDialog.isShowing());
+        waitFor(() -> !Utils.loadDialog.isShowing());
+
+        StandInServer.BROKEN.add("m.kuwo.cn/newh5/singles/songinfoandlrc");
+        a.findViewById(R.id.music_list).performClick();
+        item(sheetList(), 1).performClick();
+        assertTrue(Utils.loadDialog.isShowing());
+        waitFor(() -> !Utils.loadDialog.isShowing());
+        assertEquals(SONG + 1, text(a.findViewById(R.id.music_name)));
+    }
+
+    @Test
+    public void playlistInAnUnknownFormIsAskedForOnce() {
+        String route = "nplserver.kuwo.cn/pl.svc";
+        StandInServer.BROKEN.add(route);
+        int before = StandInServer.HITS.getOrDefault(route, 0);
+        startMain();
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(before + 1, (int) StandInServer.HITS.get(route));
     }
 
     @Test

@@ -222,9 +222,10 @@ public class HomeToolsTest extends AppTestBase {
         assertEquals("http://o.example/hd.m3u8", bw.convert(m, "http://o.example/hd.m3u8"));
         assertEquals("https://cdn.example/v1/hd/index.m3u8", bw.convert(m, "/v1/hd/index.m3u8"));
         assertEquals("v1/hd.m3u8", bw.convert("v1/index.m3u8", "hd.m3u8"));
+        assertEquals("https://cdn.example/v1/cdn/index.m3u8", bw.convert(m, "cdn/index.m3u8"));
         Home1Fragment.VodTsUrlConverter ts = new Home1Fragment.VodTsUrlConverter();
-        assertEquals(List.of("https://cdn.example/v1/s0.ts", "http://o.example/s1.ts", "https://cdn.example/v1/hd/s2.ts"),
-                ts.convert(m, List.of("s0.ts", "http://o.example/s1.ts", "/v1/hd/s2.ts")));
+        assertEquals(List.of("https://cdn.example/v1/s0.ts", "http://o.example/s1.ts", "https://cdn.example/v1/hd/s2.ts", "https://cdn.example/v1/v/s3.ts"),
+                ts.convert(m, List.of("s0.ts", "http://o.example/s1.ts", "/v1/hd/s2.ts", "v/s3.ts")));
         assertEquals(List.of(), ts.convert("v1/index.m3u8", List.of("s0.ts")));
     }
 }

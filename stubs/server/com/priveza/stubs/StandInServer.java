@@ -35,6 +35,10 @@ public final class StandInServer {
       + " 狮子座 leo 处女座 virgo 天秤座 libra 天蝎座 scorpio 射手座 sagittarius 摩羯座 capricorn"
       + " 水瓶座 aquarius 双鱼座 pisces").split(" "));
   private static StandInServer instance;
+  /** Routes (host + path) a test has broken: they answer "{}", as a service whose answer changed. */
+  public static final Set<String> BROKEN = java.util.concurrent.ConcurrentHashMap.newKeySet();
+  /** Requests seen per route (host + path). */
+  public static final Map<String, Integer> HITS = new java.util.concurrent.ConcurrentHashMap<>();
 
   private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
   private final HeldCertificate ca;
@@ -187,6 +191,8 @@ public final class StandInServer {
 
   // Picks the answer by host and path, from the parameters given.
   private static Resp route(String host, String path, String query) throws IOException {
+    HITS.merge(host + path, 1, Integer::sum);
+    if (BROKEN.contains(host + path)) return json(Map.of());
     Map<String, String> p = new HashMap<>();
     for (String kv : query.split("&")) {
       if (kv.indexOf('=') > 0) p.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), UTF_8));

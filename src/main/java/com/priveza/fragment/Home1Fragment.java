@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class Home1Fragment extends Fragment
 	FragmentHome1Binding binding;
 	/**
 	 * One player serves the whole fragment. Each new track reuses it through reset() instead of
-	 * creating another instance.
+	 * creating another instance. onDestroy releases it.
 	 */
 	private MediaPlayer mediaPlayer = new MediaPlayer();
 	/**
@@ -100,6 +101,15 @@ public class Home1Fragment extends Fragment
 		// Uses the saved horoscope page, or the default page when none has been picked yet.
 		horoscope(sp.getString("horoscope","https://m.xzw.com/fortune/capricorn/"));
 		return binding.getRoot();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// The seek bar updater reposts itself and the player plays on its own, so both end here.
+		handler.removeCallbacks(runnable);
+		mediaPlayer.release();
 	}
 	
 	private void initView()
@@ -386,7 +396,7 @@ public class Home1Fragment extends Fragment
 				{
 					dialog.dismiss();
 					Utils.LoadingDialog(requireContext());
-					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://apis.jxcxin.cn/api/lanzou?url="+textInputEditText.getText(), "", new RequestNetwork.RequestListener() {
+					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://apis.jxcxin.cn/api/lanzou?url="+Uri.encode(String.valueOf(textInputEditText.getText())), "", new RequestNetwork.RequestListener() {
 							@Override
 							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
 							{
@@ -518,7 +528,7 @@ public class Home1Fragment extends Fragment
 					Utils.LoadingDialog(requireContext());
 					// This is the same endpoint that gwpt and spsp call. Only data.imgs is read
 					// here, a list of image URLs handed to TujiActivity together with data.text.
-					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+UrlUtil.getUrl(textInputEditText.getText().toString()), "", new RequestNetwork.RequestListener() {
+					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+Uri.encode(UrlUtil.getUrl(textInputEditText.getText().toString())), "", new RequestNetwork.RequestListener() {
 							@Override
 							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
 							{
@@ -595,7 +605,7 @@ public class Home1Fragment extends Fragment
 				{
 					dialog.dismiss();
 					Utils.LoadingDialog(requireContext());
-					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+UrlUtil.getUrl(textInputEditText.getText().toString()), "", new RequestNetwork.RequestListener() {
+					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+Uri.encode(UrlUtil.getUrl(textInputEditText.getText().toString())), "", new RequestNetwork.RequestListener() {
 							@Override
 							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
 							{
@@ -714,7 +724,7 @@ public class Home1Fragment extends Fragment
 				{
 					dialog.dismiss();
 					Utils.LoadingDialog(requireContext());
-					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+UrlUtil.getUrl(textInputEditText.getText().toString()), "", new RequestNetwork.RequestListener() {
+					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+Uri.encode(UrlUtil.getUrl(textInputEditText.getText().toString())), "", new RequestNetwork.RequestListener() {
 							@Override
 							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
 							{
@@ -844,17 +854,17 @@ public class Home1Fragment extends Fragment
 									// while the response object ends in three closing braces.
 									final HashMap<String, Object> map = new Gson().fromJson(Utils.JieQu(requireContext(),p2,"var bpic=(","}}})")+"}}}", new TypeToken<HashMap<String, Object>>(){}.getType());
 										// Only data.pic, the cover image, is downloaded. A missing
-										// data field makes map1 null, and the catch ends the
-										// handler silently.
+										// data field makes map1 null, and the catch says that
+										// parsing failed.
 										HashMap<String,Object> map1 = new Gson().fromJson(new Gson().toJson(map.get("data")), new TypeToken<HashMap<String, Object>>() {}.getType());
-											FancyToast.makeText(requireContext(), "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO, true).show();
 												Aria.download(getContext())
 				                   .load(String.valueOf(map1.get("pic"))) 
 				                   .ignoreCheckPermissions() 
 				                   .setFilePath(MainActivity.saved_path_image+System.currentTimeMillis()+".png") 
 				                   .create(); 
+											FancyToast.makeText(requireContext(), "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO, true).show();
 
-								}catch(Exception e){}
+								}catch(Exception e){FancyToast.makeText(requireContext(), "解析失败", FancyToast.LENGTH_SHORT, FancyToast.ERROR, true).show();}
 							}
 
 							@Override
@@ -903,7 +913,7 @@ public class Home1Fragment extends Fragment
 				{
 					dialog.dismiss();
 					Utils.LoadingDialog(requireContext());
-					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://apis.jxcxin.cn/api/kge?url="+textInputEditText.getText(), "", new RequestNetwork.RequestListener() {
+					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://apis.jxcxin.cn/api/kge?url="+Uri.encode(String.valueOf(textInputEditText.getText())), "", new RequestNetwork.RequestListener() {
 							@Override
 							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
 							{
@@ -1097,14 +1107,16 @@ public class Home1Fragment extends Fragment
 	               .load(map2.get("pic"))
 	               .into(binding.musicIcon);
 							// The loading dialog opened above is dismissed in musicPlay's
-							// onPrepared, so it stays up until the stream is ready to play.
+							// onPrepared, so it stays up until the stream is ready to play, or
+							// when a request fails.
 							musicPlay(String.valueOf(map2.get("id")));
-						}catch (Exception e){}
+						}catch (Exception e){Utils.loadDialog.dismiss();}
 					}
 
 					@Override
 					public void onErrorResponse(String p1, String p2)
 					{
+						Utils.loadDialog.dismiss();
 					}
 							});
 								
@@ -1205,13 +1217,13 @@ public class Home1Fragment extends Fragment
 						handler.removeCallbacks(runnable);
 					}
 			  });
-						}catch (Exception e){}
+						}catch (Exception e){Utils.loadDialog.dismiss();}
 					}
 
 					@Override
 					public void onErrorResponse(String p1, String p2)
 					{
-						
+						Utils.loadDialog.dismiss();
 					}
 			});
 		}
@@ -1267,10 +1279,12 @@ public class Home1Fragment extends Fragment
 					}
 							});
 						}catch (Exception e){
-							// Wraps playback to the first track. Any exception in the block above,
-							// not only an index past the end, takes this path.
-							play_position=0;
-							initMusic("3277034239",true);
+							// Wraps to the first track when the index is past the end of the list.
+							// Any other failure, or an empty list, leaves the card as it is.
+							if (e instanceof IndexOutOfBoundsException && play_position > 0) {
+								play_position=0;
+								initMusic("3277034239",play_music);
+							}
 						}
 					}
 
@@ -1390,12 +1404,11 @@ public class Home1Fragment extends Fragment
                     if (TextUtils.isEmpty(s)) {
                         continue;
                     }
-                    // A substring test against everything built so far, scheme and host included.
-                    // It drops a segment the relative URL repeats from the base: a master ending
+                    // A whole-segment test against the path built so far, after the host. It
+                    // drops a segment the relative URL repeats from the base: a master ending
                     // in /a/b/index.m3u8 with bandWidthUrl /a/b/1000k/index.m3u8 joins to
                     // .../a/b//a/b/1000k/index.m3u8, which is rebuilt as .../a/b/1000k/index.m3u8.
-                    // A segment that occurs anywhere in the earlier text is dropped as well.
-                    if (!builder.toString().contains(s)) {
+                    if (!(builder.substring(preHost.length()) + "/").contains("/" + s + "/")) {
                         builder.append("/").append(s);
                     }
                 }
@@ -1436,7 +1449,7 @@ public class Home1Fragment extends Fragment
                         if (TextUtils.isEmpty(s)) {
                             continue;
                         }
-                        if (!builder.toString().contains(s)) {
+                        if (!(builder.substring(preHost.length()) + "/").contains("/" + s + "/")) {
                             builder.append("/").append(s);
                         }
                     }
