@@ -75,6 +75,14 @@ public class SniffingActivity extends AppCompatActivity {
     // The sheet's list, whose adapter shows one of the live lists.
     private RecyclerView sheetList;
 
+    // Lists change only on the UI thread, where they are cleared and shown, and the sheet is told.
+    private void addEntry(ArrayList<HashMap<String, Object>> list, HashMap<String, Object> entry) {
+        runOnUiThread(() -> {
+            list.add(entry);
+            notifySheet();
+        });
+    }
+
     private void notifySheet() {
         if (sheetList != null) {
             sheetList.getAdapter().notifyDataSetChanged();
@@ -152,30 +160,21 @@ public class SniffingActivity extends AppCompatActivity {
                                 imageMap.put("url", url);
                                 imageMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 imageMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                runOnUiThread(() -> {
-                                    imageList.add(imageMap);
-                                    notifySheet();
-                                });
+                                addEntry(imageList, imageMap);
                             }
                             else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("audio")){
                                 HashMap<String, Object> audioMap = new HashMap<>();
                                 audioMap.put("url", url);
                                 audioMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 audioMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                runOnUiThread(() -> {
-                                    audioList.add(audioMap);
-                                    notifySheet();
-                                });
+                                addEntry(audioList, audioMap);
                             }
                             else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("video")){
                                 HashMap<String, Object> videoMap = new HashMap<>();
                                 videoMap.put("url", url);
                                 videoMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 videoMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                runOnUiThread(() -> {
-                                    videoList.add(videoMap);
-                                    notifySheet();
-                                });
+                                addEntry(videoList, videoMap);
                             }
                             else{
                                 // Only reached when the extension has a known MIME type, because a
@@ -184,10 +183,7 @@ public class SniffingActivity extends AppCompatActivity {
                                 otherMap.put("url", url);
                                 otherMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
                                 otherMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                runOnUiThread(() -> {
-                                    otherList.add(otherMap);
-                                    notifySheet();
-                                });
+                                addEntry(otherList, otherMap);
                             }
                         }catch (Exception ignored){
                         }
