@@ -275,9 +275,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_zytq,null);
 			dialog.setContentView(dialogView);
-			// setBackgroundColor(0) is the same as Color.TRANSPARENT, with 0 alpha. The other
-			// dialogs below rely on this too.
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -318,7 +316,7 @@ public class Home1Fragment extends Fragment
 							final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 							View dialogView = getLayoutInflater().inflate(R.layout.dialog_horoscope_switch,null);
 							dialog.setContentView(dialogView);
-							dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+							dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 							dialog.show();
 							ImmersionBar.with(requireActivity(), dialog)
 								.autoDarkModeEnable(true)
@@ -368,7 +366,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_lzy_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -445,7 +443,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_m3u8_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -500,7 +498,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_tjxz_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -579,7 +577,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_gwsp_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -624,7 +622,7 @@ public class Home1Fragment extends Fragment
 											final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 											View dialogView = getLayoutInflater().inflate(R.layout.dialog_dsp,null);
 											dialog.setContentView(dialogView);
-											dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+											dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 											dialog.show();
 											ImmersionBar.with(requireActivity(), dialog)
 												.autoDarkModeEnable(true)
@@ -698,7 +696,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_spsp_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -741,7 +739,7 @@ public class Home1Fragment extends Fragment
 											final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 											View dialogView = getLayoutInflater().inflate(R.layout.dialog_dsp,null);
 											dialog.setContentView(dialogView);
-											dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+											dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 											dialog.show();
 											ImmersionBar.with(requireActivity(), dialog)
 												.autoDarkModeEnable(true)
@@ -812,7 +810,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_bili_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -887,7 +885,7 @@ public class Home1Fragment extends Fragment
 			final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialog_qmkg_edit,null);
 			dialog.setContentView(dialogView);
-			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 			dialog.show();
 			ImmersionBar.with(requireActivity(), dialog)
 				.autoDarkModeEnable(true)
@@ -980,7 +978,7 @@ public class Home1Fragment extends Fragment
 										final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 										View dialogView = getLayoutInflater().inflate(R.layout.dialog_dsp,null);
 										dialog.setContentView(dialogView);
-										dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+										dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 										dialog.show();
 										ImmersionBar.with(requireActivity(), dialog)
 											.autoDarkModeEnable(true)
@@ -1074,7 +1072,7 @@ public class Home1Fragment extends Fragment
 							final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 							View dialogView = getLayoutInflater().inflate(R.layout.dialog_music_list,null);
 							dialog.setContentView(dialogView);
-							dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(0);
+							dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 							dialog.show();
 							ImmersionBar.with(requireActivity(), dialog)
 								.autoDarkModeEnable(true)
