@@ -305,14 +305,14 @@ public class Home1Fragment extends Fragment
 			// horoscope() loads.
 			new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://files.example/tools/raw/master/Horoscope.json", "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						Utils.loadDialog.dismiss();
 						try
 						{
 							// A parse failure ends in the empty catch with no message. The loading
 							// dialog was already dismissed above.
-							final ArrayList<HashMap<String, Object>> list = new Gson().fromJson(p2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+							final ArrayList<HashMap<String, Object>> list = new Gson().fromJson(response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 							final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 							View dialogView = getLayoutInflater().inflate(R.layout.dialog_horoscope_switch,null);
 							dialog.setContentView(dialogView);
@@ -342,7 +342,7 @@ public class Home1Fragment extends Fragment
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 						Utils.loadDialog.dismiss();
 					}
@@ -396,14 +396,14 @@ public class Home1Fragment extends Fragment
 					Utils.LoadingDialog(requireContext());
 					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://apis.jxcxin.cn/api/lanzou?url="+Uri.encode(String.valueOf(textInputEditText.getText())), "", new RequestNetwork.RequestListener() {
 							@Override
-							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+							public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 							{
 								try
 								{
 									// Dismissed here and again in the catch, so the loading dialog
 									// closes whether or not parsing succeeds.
 									Utils.loadDialog.dismiss();
-									HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+									HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 									// Gson reads a nested JSON object under an Object-typed value
 									// as its own map type. Writing it back to JSON and parsing
 									// again yields a HashMap. Every map1/map2 in this class is
@@ -424,7 +424,7 @@ public class Home1Fragment extends Fragment
 							}
 
 							@Override
-							public void onErrorResponse(String p1, String p2)
+							public void onErrorResponse(String tag, String message)
 							{
 								Utils.loadDialog.dismiss();
 							}
@@ -528,12 +528,12 @@ public class Home1Fragment extends Fragment
 					// here, a list of image URLs handed to TujiActivity together with data.text.
 					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+Uri.encode(UrlUtil.getUrl(textInputEditText.getText().toString())), "", new RequestNetwork.RequestListener() {
 							@Override
-							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+							public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 							{
 								Utils.loadDialog.dismiss();
 								try
 								{
-									final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+									final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 										if(map.containsKey("data"))
 										{
 											HashMap<String, Object> map1 = new Gson().fromJson(new Gson().toJson(map.get("data")), new TypeToken<HashMap<String, Object>>(){}.getType());
@@ -557,7 +557,7 @@ public class Home1Fragment extends Fragment
 							}
 
 							@Override
-							public void onErrorResponse(String p1, String p2)
+							public void onErrorResponse(String tag, String message)
 							{
 								Utils.loadDialog.dismiss();
 							}
@@ -605,12 +605,12 @@ public class Home1Fragment extends Fragment
 					Utils.LoadingDialog(requireContext());
 					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+Uri.encode(UrlUtil.getUrl(textInputEditText.getText().toString())), "", new RequestNetwork.RequestListener() {
 							@Override
-							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+							public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 							{
 								Utils.loadDialog.dismiss();
 								try
 								{
-									final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+									final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 									if (map.containsKey("data")) {
 										// data must hold text, cover and video as JSON strings. A
 										// value of another type fails its CharSequence cast after
@@ -677,7 +677,7 @@ public class Home1Fragment extends Fragment
 							}
 
 							@Override
-							public void onErrorResponse(String p1, String p2)
+							public void onErrorResponse(String tag, String message)
 							{
 								Utils.loadDialog.dismiss();
 							}
@@ -724,12 +724,12 @@ public class Home1Fragment extends Fragment
 					Utils.LoadingDialog(requireContext());
 					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://hhm.feeprint.com/video?userId=YOUR_USER_ID&secretKey=YOUR_SECRET_KEY&url="+Uri.encode(UrlUtil.getUrl(textInputEditText.getText().toString())), "", new RequestNetwork.RequestListener() {
 							@Override
-							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+							public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 							{
 								Utils.loadDialog.dismiss();
 								try
 								{
-									final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+									final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 									if(map.containsKey("data"))
 									{
 											// This handler matches gwpt's: the same endpoint,
@@ -791,7 +791,7 @@ public class Home1Fragment extends Fragment
 							}
 
 							@Override
-							public void onErrorResponse(String p1, String p2)
+							public void onErrorResponse(String tag, String message)
 							{
 								Utils.loadDialog.dismiss();
 							}
@@ -841,7 +841,7 @@ public class Home1Fragment extends Fragment
 					// to be cut away before Gson can parse the body.
 					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://api.bilibili.com/x/web-interface/view?bvid="+textInputEditText.getText()+"&callback=var%20bpic=&jsonp=jsonp", "", new RequestNetwork.RequestListener() {
 							@Override
-							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+							public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 							{
 								Utils.loadDialog.dismiss();
 								try
@@ -850,7 +850,7 @@ public class Home1Fragment extends Fragment
 									// parenthesis and also three of the object's closing braces.
 									// Appending "}}}" puts the braces back, so this works only
 									// while the response object ends in three closing braces.
-									final HashMap<String, Object> map = new Gson().fromJson(Utils.JieQu(requireContext(),p2,"var bpic=(","}}})")+"}}}", new TypeToken<HashMap<String, Object>>(){}.getType());
+									final HashMap<String, Object> map = new Gson().fromJson(Utils.JieQu(requireContext(),response,"var bpic=(","}}})")+"}}}", new TypeToken<HashMap<String, Object>>(){}.getType());
 										// Only data.pic, the cover image, is downloaded. A missing
 										// data field makes map1 null, and the catch says that
 										// parsing failed.
@@ -866,7 +866,7 @@ public class Home1Fragment extends Fragment
 							}
 
 							@Override
-							public void onErrorResponse(String p1, String p2)
+							public void onErrorResponse(String tag, String message)
 							{
 								Utils.loadDialog.dismiss();
 							}
@@ -913,14 +913,14 @@ public class Home1Fragment extends Fragment
 					Utils.LoadingDialog(requireContext());
 					new RequestNetwork(requireActivity()).startRequestNetwork("GET", "https://apis.jxcxin.cn/api/kge?url="+Uri.encode(String.valueOf(textInputEditText.getText())), "", new RequestNetwork.RequestListener() {
 							@Override
-							public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+							public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 							{
 								Utils.loadDialog.dismiss();
 								try
 								{
 									// This response carries playurl at the top level, with no data
 									// wrapper like the other endpoints.
-									final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+									final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 											FancyToast.makeText(requireContext(), "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO, true).show();
 												Aria.download(getContext())
 				                   .load(String.valueOf(map.get("playurl"))) 
@@ -932,7 +932,7 @@ public class Home1Fragment extends Fragment
 							}
 
 							@Override
-							public void onErrorResponse(String p1, String p2)
+							public void onErrorResponse(String tag, String message)
 							{
 								Utils.loadDialog.dismiss();
 							}
@@ -958,13 +958,13 @@ public class Home1Fragment extends Fragment
 				// input passed through UrlUtil.getUrl appended.
 				new RequestNetwork(requireActivity()).startRequestNetwork("GET", MainActivity.config.get("解析地址")+UrlUtil.getUrl(binding.edittext1.getText().toString()), "", new RequestNetwork.RequestListener() {
 						@Override
-						public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+						public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 						{
 							Utils.loadDialog.dismiss();
 							try
 							{
-								System.out.println(p2);
-								final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+								System.out.println(response);
+								final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 								if(map.containsKey("data"))
 								{
 									HashMap<String,Object> map1 = new Gson().fromJson(new Gson().toJson(map.get("data")), new TypeToken<HashMap<String, Object>>() {}.getType());
@@ -1038,7 +1038,7 @@ public class Home1Fragment extends Fragment
 						}
 
 						@Override
-						public void onErrorResponse(String p1, String p2)
+						public void onErrorResponse(String tag, String message)
 						{
 							Utils.loadDialog.dismiss();
 						}
@@ -1062,12 +1062,12 @@ public class Home1Fragment extends Fragment
 			Utils.LoadingDialog(requireContext());
 			new RequestNetwork(requireActivity()).startRequestNetwork("GET", "http://nplserver.kuwo.cn/pl.svc?op=getlistinfo&pid="+id+"&pn=0&rn=1000&encode=utf8&keyset=pl2012&vipver=MUSIC_9.1.1.2_BCS2&newver=1", "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						Utils.loadDialog.dismiss();
 						try
 						{
-							final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+							final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 							final ArrayList<HashMap<String, Object>> list = new Gson().fromJson(new Gson().toJson(map.get("musiclist")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 							final BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetEdit);
 							View dialogView = getLayoutInflater().inflate(R.layout.dialog_music_list,null);
@@ -1092,11 +1092,11 @@ public class Home1Fragment extends Fragment
 									play_position = position;
 									new RequestNetwork(requireActivity()).startRequestNetwork("GET", "http://m.kuwo.cn/newh5/singles/songinfoandlrc?musicId="+list.get(position).get("id")+"&httpsStatus=1&reqId=969ba290-4b49-11eb-8db2-ebd372233623", "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						try
 						{
-							final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+							final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 							final HashMap<String, Object> map1 = new Gson().fromJson(new Gson().toJson(map.get("data")), new TypeToken<HashMap<String, Object>>(){}.getType());
 							final HashMap<String, Object> map2 = new Gson().fromJson(new Gson().toJson(map1.get("songinfo")), new TypeToken<HashMap<String, Object>>(){}.getType());
 							binding.musicName.setText((CharSequence) map2.get("songName"));
@@ -1112,7 +1112,7 @@ public class Home1Fragment extends Fragment
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 						Utils.loadDialog.dismiss();
 					}
@@ -1124,7 +1124,7 @@ public class Home1Fragment extends Fragment
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 						Utils.loadDialog.dismiss();
 					}
@@ -1138,11 +1138,11 @@ public class Home1Fragment extends Fragment
 	 final void musicPlay(final String id){
 			new RequestNetwork(requireActivity()).startRequestNetwork("GET", "http://antiserver.kuwo.cn/anti.s?response=url&rid=MUSIC_"+id+"&type=convert_url3&br=128kmp3&from=web&t=1609141904970&httpsStatus=1&reqId=87e511b1-48e1-11eb-adc3-bdfbd8d9306e", "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						try
 						{
-							final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+							final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 							// reset() returns the player to the Idle state from any state, and
 							// setDataSource is valid only in Idle. Without it, a second track
 							// would throw IllegalStateException.
@@ -1164,12 +1164,12 @@ public class Home1Fragment extends Fragment
 									binding.musicSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 									@Override
-									public void onProgressChanged(SeekBar p1, int p2, boolean p3)
+									public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 									{
 									}
 
 									@Override
-									public void onStartTrackingTouch(SeekBar p1)
+									public void onStartTrackingTouch(SeekBar seekBar)
 									{
 										// Stops the updater while the thumb is dragged, so the 300
 										// ms refresh does not pull the thumb back to the play
@@ -1178,12 +1178,12 @@ public class Home1Fragment extends Fragment
 									}
 
 									@Override
-									public void onStopTrackingTouch(SeekBar p1)
+									public void onStopTrackingTouch(SeekBar seekBar)
 									{
 										handler.post(runnable);
 										// The seek is applied only on release. onProgressChanged
 										// is empty, so dragging does not seek continuously.
-										mediaPlayer.seekTo(p1.getProgress());
+										mediaPlayer.seekTo(seekBar.getProgress());
 									}
 								});
 									handler.post(runnable);
@@ -1219,7 +1219,7 @@ public class Home1Fragment extends Fragment
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 						Utils.loadDialog.dismiss();
 					}
@@ -1235,21 +1235,21 @@ public class Home1Fragment extends Fragment
 			
 			new RequestNetwork(requireActivity()).startRequestNetwork("GET", "http://nplserver.kuwo.cn/pl.svc?op=getlistinfo&pid="+id+"&pn=0&rn=1000&encode=utf8&keyset=pl2012&vipver=MUSIC_9.1.1.2_BCS2&newver=1", "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						try
 						{
-							final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+							final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 							final ArrayList<HashMap<String, Object>> list = new Gson().fromJson(new Gson().toJson(map.get("musiclist")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 							// list.get(play_position) runs synchronously inside the outer try. An
 							// index past the end throws there and lands in the catch below.
 							new RequestNetwork(requireActivity()).startRequestNetwork("GET", "http://m.kuwo.cn/newh5/singles/songinfoandlrc?musicId="+list.get(play_position).get("id")+"&httpsStatus=1&reqId=969ba290-4b49-11eb-8db2-ebd372233623", "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						try
 						{
-							final HashMap<String, Object> map = new Gson().fromJson(p2, new TypeToken<HashMap<String, Object>>(){}.getType());
+							final HashMap<String, Object> map = new Gson().fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
 							final HashMap<String, Object> map1 = new Gson().fromJson(new Gson().toJson(map.get("data")), new TypeToken<HashMap<String, Object>>(){}.getType());
 							final HashMap<String, Object> map2 = new Gson().fromJson(new Gson().toJson(map1.get("songinfo")), new TypeToken<HashMap<String, Object>>(){}.getType());
 							binding.musicName.setText((CharSequence) map2.get("songName"));
@@ -1272,7 +1272,7 @@ public class Home1Fragment extends Fragment
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 					}
 							});
@@ -1287,7 +1287,7 @@ public class Home1Fragment extends Fragment
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 					}
 				});
@@ -1322,7 +1322,7 @@ public class Home1Fragment extends Fragment
 	final void horoscope(final String url){
 		new RequestNetwork(requireActivity()).startRequestNetwork("GET", url, "", new RequestNetwork.RequestListener() {
 					@Override
-					public void onResponse(String p1, String p2, HashMap<String, Object> p3)
+					public void onResponse(String tag, String response, HashMap<String, Object> responseHeaders)
 					{
 						try
 						{
@@ -1330,19 +1330,19 @@ public class Home1Fragment extends Fragment
 							// the card resizing to its new image and text.
 							TransitionManager.beginDelayedTransition(binding.getRoot(), new ChangeBounds());
 							Glide.with(requireContext())
-			                       .load("https://m.xzw.com"+Utils.JieQu(requireContext(),p2,"<em><img src=\"","\""))
+			                       .load("https://m.xzw.com"+Utils.JieQu(requireContext(),response,"<em><img src=\"","\""))
 			                       .thumbnail(0.1f)
 			                       .fitCenter()
 			                       .priority(Priority.IMMEDIATE)
             			       .into(binding.horoscopeImage);
-							binding.horoscopeTitle.setText(Utils.JieQu(requireContext(),p2,"</em><h2>","<i></i></h2>"));
-							binding.horoscopeText.setText(Utils.JieQu(requireContext(),p2,"<h3><i></i>","<i></i></h3>"));
-							binding.horoscopeContent.setText(Utils.JieQu(requireContext(),p2,"<meta name=\"description\" content=\"","\""));
+							binding.horoscopeTitle.setText(Utils.JieQu(requireContext(),response,"</em><h2>","<i></i></h2>"));
+							binding.horoscopeText.setText(Utils.JieQu(requireContext(),response,"<h3><i></i>","<i></i></h3>"));
+							binding.horoscopeContent.setText(Utils.JieQu(requireContext(),response,"<meta name=\"description\" content=\"","\""));
 						}catch (Exception e){}
 					}
 
 					@Override
-					public void onErrorResponse(String p1, String p2)
+					public void onErrorResponse(String tag, String message)
 					{
 					}
 				});
