@@ -1306,8 +1306,7 @@ public class Home1Fragment extends Fragment
             // removeCallbacks ends the loop, and it removes every queued copy at once. Each
             // handler.post made while a loop is already running adds another chain.
             if (mediaPlayer.isPlaying()) {
-                long currentPosition=mediaPlayer.getCurrentPosition();
-                binding.musicSeekbar.setProgress((int) currentPosition);
+                binding.musicSeekbar.setProgress(mediaPlayer.getCurrentPosition());
             }
             // The bar's progress moves in steps of up to 300 ms.
             handler.postDelayed(this,300);
