@@ -15,7 +15,7 @@ public class BrowerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brower);
         AgentWeb.with(this)
-                .setAgentWebParent(findViewById(R.id.linear), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.linear), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.zts))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                 .createAgentWeb()

@@ -92,7 +92,7 @@ public class SniffingActivity extends AppCompatActivity {
     private void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.appbarColor).navigationBarColor(R.color.backgroundColor).autoDarkModeEnable(true).init();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.linear, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.linear, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.zts))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                 .createAgentWeb()
@@ -234,17 +234,17 @@ public class SniffingActivity extends AppCompatActivity {
                         // URL. For example, the path followed by 1712345678901 and that suffix.
                         Aria.download(this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_brower + System.currentTimeMillis() + Utils.getSuffixName(this, url)).create();
                         // Shown once the task is created; a failure to create it is told instead.
-                        FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                        FancyToast.makeText(this, "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO,true).show();
                     }catch (Exception ignored){
                         dialog.dismiss();
-                        FancyToast.makeText(this, "下载失败", 0, FancyToast.ERROR,true).show();
+                        FancyToast.makeText(this, "下载失败", FancyToast.LENGTH_SHORT, FancyToast.ERROR,true).show();
                     }
                 });
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(view -> {
                     dialog.dismiss();
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
-                    FancyToast.makeText(this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                    FancyToast.makeText(this, "复制成功", FancyToast.LENGTH_SHORT, FancyToast.SUCCESS ,true).show();
                 });
             });
             // Must come before show(). Requesting a window feature after the content is added
@@ -308,7 +308,7 @@ public class SniffingActivity extends AppCompatActivity {
                 });
                 btn2.setOnClickListener(view2 -> {
                     bottomSheetDialog_aio.dismiss();
-                    FancyToast.makeText(this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                    FancyToast.makeText(this, "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO,true).show();
                     // Same naming scheme, under the image save path.
                     Aria.download(this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(this, url)).create();
                 });
@@ -316,7 +316,7 @@ public class SniffingActivity extends AppCompatActivity {
                     bottomSheetDialog_aio.dismiss();
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
-                    FancyToast.makeText(this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                    FancyToast.makeText(this, "复制成功", FancyToast.LENGTH_SHORT, FancyToast.SUCCESS ,true).show();
                 });
             });
             // onTabReselected is empty, so tapping the current tab again does not rebuild its
@@ -351,14 +351,14 @@ public class SniffingActivity extends AppCompatActivity {
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
-                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO,true).show();
                                 Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_image + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
-                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", FancyToast.LENGTH_SHORT, FancyToast.SUCCESS ,true).show();
                             });
                         });
                     }
@@ -389,7 +389,7 @@ public class SniffingActivity extends AppCompatActivity {
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
-                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO,true).show();
                                 // Same naming scheme, under the audio save path.
                                 Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_audio + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
@@ -397,7 +397,7 @@ public class SniffingActivity extends AppCompatActivity {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
-                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", FancyToast.LENGTH_SHORT, FancyToast.SUCCESS ,true).show();
                             });
                         });
                     }
@@ -436,7 +436,7 @@ public class SniffingActivity extends AppCompatActivity {
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
-                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO,true).show();
                                 // Same naming scheme as the browser download, but under the video
                                 // save path.
                                 Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_video + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
@@ -445,7 +445,7 @@ public class SniffingActivity extends AppCompatActivity {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
-                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", FancyToast.LENGTH_SHORT, FancyToast.SUCCESS ,true).show();
                             });
                         });
                     }
@@ -474,14 +474,14 @@ public class SniffingActivity extends AppCompatActivity {
                             });
                             btn2.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
-                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", 0, FancyToast.INFO,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "已添加至下载列表", FancyToast.LENGTH_SHORT, FancyToast.INFO,true).show();
                                 Aria.download(SniffingActivity.this).load(url).ignoreCheckPermissions().setFilePath(MainActivity.saved_path_other + System.currentTimeMillis() + Utils.getSuffixName(SniffingActivity.this, url)).create();
                             });
                             btn3.setOnClickListener(view2 -> {
                                 bottomSheetDialog_aio.dismiss();
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("clipboard", url));
-                                FancyToast.makeText(SniffingActivity.this, "复制成功", 0, FancyToast.SUCCESS ,true).show();
+                                FancyToast.makeText(SniffingActivity.this, "复制成功", FancyToast.LENGTH_SHORT, FancyToast.SUCCESS ,true).show();
                             });
                         });
                     }

@@ -80,7 +80,7 @@ public class AgentWeb {
             layout.setOrientation(LinearLayout.VERTICAL);
             final ProgressBar progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             progress.setProgressTintList(ColorStateList.valueOf(color));
-            layout.addView(progress, new LinearLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
+            layout.addView(progress, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (3 * activity.getResources().getDisplayMetrics().density)));
             WebView webView = new WebView(activity);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
@@ -92,7 +92,7 @@ public class AgentWeb {
                     progress.setVisibility(newProgress < 100 ? ProgressBar.VISIBLE : ProgressBar.GONE);
                 }
             });
-            layout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+            layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             parent.addView(layout, params);
             return new AgentWeb(new WebCreator(webView));
         }
