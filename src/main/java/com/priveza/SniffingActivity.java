@@ -100,11 +100,9 @@ public class SniffingActivity extends AppCompatActivity {
                 .go(getIntent().getStringExtra("zyxt_url"));
         // Only the down event of Enter loads the address. Returning false leaves the event to the
         // field's normal handling as well.
-        binding.url.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                {
-                    mAgentWeb.getWebCreator().getWebView().loadUrl(String.valueOf(binding.url.getText()));
-                }
+        binding.url.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                mAgentWeb.getWebCreator().getWebView().loadUrl(String.valueOf(binding.url.getText()));
             }
             return false;
         });
