@@ -49,9 +49,8 @@ public class SniffingActivity extends AppCompatActivity {
     private ActivitySniffingBinding binding;
     private AgentWeb mAgentWeb;
     /**
-     * Each map field points at the most recently recorded entry of its category. The matching list
-     * holds one map per resource seen since the last page start, with keys "url", "type" and
-     * "time".
+     * Each list holds one map per resource of its category seen since the last page start, with
+     * keys "url", "type" and "time". The map fields are only cleared with their lists.
      */
     private HashMap<String, Object> imageMap = new HashMap<>();
     private ArrayList<HashMap<String, Object>> imageList = new ArrayList<>();
@@ -154,34 +153,34 @@ public class SniffingActivity extends AppCompatActivity {
                                 // A fresh map per entry keeps each list element distinct. It is
                                 // local to this task; the lists themselves are changed only on the
                                 // UI thread, which also clears them and shows them in the sheet.
-                                HashMap<String, Object> imageMap = new HashMap<>();
-                                imageMap.put("url", url);
-                                imageMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
-                                imageMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                addEntry(imageList, imageMap);
+                                HashMap<String, Object> entry = new HashMap<>();
+                                entry.put("url", url);
+                                entry.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                entry.put("time", format.format(new Date(System.currentTimeMillis())));
+                                addEntry(imageList, entry);
                             }
                             else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("audio")){
-                                HashMap<String, Object> audioMap = new HashMap<>();
-                                audioMap.put("url", url);
-                                audioMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
-                                audioMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                addEntry(audioList, audioMap);
+                                HashMap<String, Object> entry = new HashMap<>();
+                                entry.put("url", url);
+                                entry.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                entry.put("time", format.format(new Date(System.currentTimeMillis())));
+                                addEntry(audioList, entry);
                             }
                             else if (mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)).contains("video")){
-                                HashMap<String, Object> videoMap = new HashMap<>();
-                                videoMap.put("url", url);
-                                videoMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
-                                videoMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                addEntry(videoList, videoMap);
+                                HashMap<String, Object> entry = new HashMap<>();
+                                entry.put("url", url);
+                                entry.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                entry.put("time", format.format(new Date(System.currentTimeMillis())));
+                                addEntry(videoList, entry);
                             }
                             else{
                                 // Only reached when the extension has a known MIME type, because a
                                 // null type already threw in the first check.
-                                HashMap<String, Object> otherMap = new HashMap<>();
-                                otherMap.put("url", url);
-                                otherMap.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
-                                otherMap.put("time", format.format(new Date(System.currentTimeMillis())));
-                                addEntry(otherList, otherMap);
+                                HashMap<String, Object> entry = new HashMap<>();
+                                entry.put("url", url);
+                                entry.put("type", mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
+                                entry.put("time", format.format(new Date(System.currentTimeMillis())));
+                                addEntry(otherList, entry);
                             }
                         }catch (Exception ignored){
                         }
