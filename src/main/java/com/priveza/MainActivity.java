@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
       return false;
     });
     // The bottom navigation's action view holds a card that opens DownloadActivity.
-    MaterialCardView actionView = (MaterialCardView) binding.bottomNavigationView.getActionView().findViewById(R.id.action);
+    MaterialCardView actionView = binding.bottomNavigationView.getActionView().findViewById(R.id.action);
     actionView.setOnClickListener(view -> startActivity(new Intent(this, DownloadActivity.class)));
   }
 }
