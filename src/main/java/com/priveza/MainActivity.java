@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
       dialog.setTitle("申请权限");
       dialog.setMessage(Html.fromHtml("为了保证\"快捷下载\"能够正常的在你手机上运行跟使用，请您允许APP获取<font color = '#6C60E0'>\"读写手机储存\"</font>的权限"));
       dialog.setOnShowListener(dialogInterface -> {
-        Button positiveButton = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
-        Button negativeButton = dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         positiveButton.setOnClickListener(view -> {
           dialog.dismiss();
           XXPermissions.with(MainActivity.this).permission(Permission.MANAGE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
