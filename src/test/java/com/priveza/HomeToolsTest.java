@@ -105,7 +105,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job5ParseBox() throws Exception {
+    public void parseBoxShowsVideoOrImageSetOrFailure() throws Exception {
         MainActivity a = startMain();
         TextView box = a.findViewById(R.id.edittext1);
         box.setText("看看这个 https://v.example/video/p5v 复制打开");
@@ -122,7 +122,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job6GwptAndSpsp() throws Exception {
+    public void gwptAndSpspShowVideoSheet() throws Exception {
         MainActivity a = startMain();
         sheet(a, R.id.gwpt, "https://v.example/video/p6g");
         dsp(a, "p6g");
@@ -131,7 +131,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job7TjxzAndEmptyImgs() {
+    public void tjxzOpensImageSetAndTellsEmptyImgs() {
         MainActivity a = startMain();
         sheet(a, R.id.tjxz, "https://v.example/note/p7");
         tuji(a, "p7");
@@ -140,7 +140,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job8LzyFromPasteIcon() throws Exception {
+    public void lzyFromPasteIconQueuesFile() throws Exception {
         MainActivity a = startMain();
         ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "https://pan.example/s/p8lz"));
         a.findViewById(R.id.lzy).performClick();
@@ -153,7 +153,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job9M3u8WithEmptyCheckAndCancel() throws Exception {
+    public void m3u8WithEmptyCheckAndCancel() throws Exception {
         MainActivity a = startMain();
         Dialog d = sheet(a, R.id.m3u8, "");
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
@@ -168,7 +168,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job10Bzfm() throws Exception {
+    public void bzfmQueuesCover() throws Exception {
         MainActivity a = startMain();
         sheet(a, R.id.bzfm, "BV1p10");
         toast("已添加至下载列表");
@@ -176,7 +176,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job11Qmkg() throws Exception {
+    public void qmkgQueuesSong() throws Exception {
         MainActivity a = startMain();
         sheet(a, R.id.qmkg, "https://kg.example/s/p11");
         toast("已添加至下载列表");
@@ -184,7 +184,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job12InfoSheets() {
+    public void infoSheetsOpenAndClose() {
         MainActivity a = startMain();
         a.findViewById(R.id.zclb).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && has("支持列表"));
@@ -198,7 +198,7 @@ public class HomeToolsTest extends AppTestBase {
     }
 
     @Test
-    public void job17TujiShowsAndDownloadsAll() throws Exception {
+    public void tujiShowsAndDownloadsAll() throws Exception {
         startMain(); // makes the folders, as before any card opens TujiActivity
         ArrayList<String> imgs = new ArrayList<>(List.of(MEDIA + "p17_1.png", MEDIA + "p17_2.jpg"));
         Intent i = new Intent().putStringArrayListExtra("imgs", imgs).putExtra("text", "图集 p17");
