@@ -50,15 +50,11 @@ public class SniffingActivity extends AppCompatActivity {
     private AgentWeb mAgentWeb;
     /**
      * Each list holds one map per resource of its category seen since the last page start, with
-     * keys "url", "type" and "time". The map fields are only cleared with their lists.
+     * keys "url", "type" and "time".
      */
-    private HashMap<String, Object> imageMap = new HashMap<>();
     private ArrayList<HashMap<String, Object>> imageList = new ArrayList<>();
-    private HashMap<String, Object> audioMap = new HashMap<>();
     private ArrayList<HashMap<String, Object>> audioList = new ArrayList<>();
-    private HashMap<String, Object> videoMap = new HashMap<>();
     private ArrayList<HashMap<String, Object>> videoList = new ArrayList<>();
-    private HashMap<String, Object> otherMap = new HashMap<>();
     private ArrayList<HashMap<String, Object>> otherList = new ArrayList<>();
 
     @Override
@@ -197,14 +193,9 @@ public class SniffingActivity extends AppCompatActivity {
             // categories, so the lists describe only the current page.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // No listed entry is one of the map fields: each task builds its own map.
-                imageMap.clear();
                 imageList.clear();
-                audioMap.clear();
                 audioList.clear();
-                videoMap.clear();
                 videoList.clear();
-                otherMap.clear();
                 otherList.clear();
                 notifySheet();
                 // Keeps the address field in step with navigation, including redirects and
